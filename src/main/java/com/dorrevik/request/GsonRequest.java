@@ -4,10 +4,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.dorrevik.a.a.NetworkResponse;
-import com.dorrevik.a.a.Response;
-import com.dorrevik.a.a.n;
-import com.dorrevik.a.a.b.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.dorrevik.db.DatabaseUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -101,7 +101,7 @@ public final class GsonRequest<T> extends Request<T> {
 
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-			return Response.error(new n(e));
+			return Response.error(new ParseError(e));
 		}
 		return Response.success(t,
 				HttpHeaderParser.parseCacheHeaders(response));

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
+import com.bribenex.sdk.dl.DLSdk;
+
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
@@ -35,7 +37,7 @@ public class DLLoginTask {
 
         // Signs appID|appKey|token|umid in that order. For example, "1", "k", "t", "u" gives the
         // digest of "1|k|t|u". appKey travels only inside sig, never as its own parameter.
-        String sig = MD5.getDigest(String.format("%s|%s|%s|%s", appID, appKey, token, umid));
+        String sig = DLSdk.getDigest(String.format("%s|%s|%s|%s", appID, appKey, token, umid));
 
         // Tokens starting with "ZB_" try SLAVE_HOST first and all others try MASTER_HOST. Either
         // way, the fallback is THIRD_CHECK_HOST.
