@@ -120,6 +120,10 @@ public final class GsonRequest<T> extends Request<T> {
 		if (getMethod() == 0) {
 			//处理GET请求
 			Uri.Builder builder = Uri.parse(url).buildUpon();
+			if (encrypt && Build.VERSION.SDK_INT >= 11) {
+				// 构造时url上的参数已复制进params
+				builder.clearQuery();
+			}
 			if (params != null && !params.isEmpty()) {
 				for (String key : params.keySet()) {
 					builder.appendQueryParameter(key, params.get(key));

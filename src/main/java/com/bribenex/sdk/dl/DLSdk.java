@@ -25,6 +25,8 @@ import com.bribenex.sdk.utils.SDKTools;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class DLSdk {
     private static final String TAG = "DANGLESDK";
@@ -282,6 +284,10 @@ public class DLSdk {
                                 @Override
                                 public void onGetCheckTokenInfo(long msg_code, String msg_desc, final int valid, int age) {
                                     Log.d(TAG, "msg_code:" + msg_code + " , msg_desc:" + msg_desc + ", valid:" + valid + ", age = " + age);
+                                    if (valid != 1) {//token无效或未能校验，不算登录
+                                        return;
+                                    }
+                                    state = SDKState.StateLogined;
                                     userAge = age;
                                     dorrevik.showDorrevikIconAfterLogined(true);
                                     String userID = data.getUmid();
@@ -309,8 +315,6 @@ public class DLSdk {
                 Log.i(TAG,"logout fail , msg = " + msg);
             }
         });
-
-        state = SDKState.StateLogined;
     }
 
 
@@ -331,7 +335,7 @@ public class DLSdk {
 
         SDK.getInstance().datasPay();
 
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String str = df.format(data.getPrice());
         float price = Float.valueOf(str);
 

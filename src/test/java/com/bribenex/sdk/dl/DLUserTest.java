@@ -29,6 +29,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -184,9 +185,11 @@ public class DLUserTest {
 	@Test
 	public void loginOfAnotherKeyIsAnsweredInvalid() throws Exception {
 		startServer("other-key");
-		loggedIn("tok-1");
+		loggedIn("tok-1").doSdkAntiAddictionQuery();
 
 		assertTrue(ShadowLog.getLogsForTag("DANGLESDK").stream().anyMatch(l -> l.msg.contains("valid:0")));
+		assertNull(loginResult);
+		assertEquals("result 5 The sdk is not login.", results.get(results.size() - 1));
 	}
 
 	@Test
@@ -223,14 +226,14 @@ public class DLUserTest {
 	}
 
 	@Test
-	public void noAnswerFromEitherHostStillLogsInWithAgeZero() {
+	public void noAnswerFromEitherHostIsNoLogin() {
 		server.failHost(MASTER);
 		server.failHost(THIRD);
 		DLUser user = loggedIn("tok-1");
 		user.doSdkAntiAddictionQuery();
 
-		assertEquals("DANG_u42", loginResult.getSid());
-		assertTrue(results.contains("anti 1 0,"));
+		assertNull(loginResult);
+		assertEquals("result 5 The sdk is not login.", results.get(results.size() - 1));
 	}
 
 	@Test
@@ -283,6 +286,21 @@ public class DLUserTest {
 		assertEquals(6.0f, payment.get(0));
 		assertEquals("o-1", payment.get(4));
 		assertEquals(md5("o-1|ext|6.00|r1|u42|pay-3"), payment.get(10));
+	}
+
+	@Test
+	public void priceKeepsItsPointInACommaDecimalLocale() throws Exception {
+		loggedIn("tok-1");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			DLSdk.getInstance().pay(activity, order());
+		} finally {
+			Locale.setDefault(locale);
+		}
+
+		assertEquals(6.0f, Dorrevik.getInstance().getPayment().get(0));
+		assertEquals(md5("o-1|ext|6.00|r1|u42|pay-3"), Dorrevik.getInstance().getPayment().get(10));
 	}
 
 	@Test
