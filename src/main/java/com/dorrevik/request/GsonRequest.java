@@ -30,14 +30,14 @@ public final class GsonRequest<T> extends Request<T> {
 	private boolean encrypt;
 	private Map<String, String> encryptedParams;
 
-	public GsonRequest(String url, Response.Listener<T> l, Response.ErrorListener errorListener,
+	public GsonRequest(String url, Response.Listener<T> listener, Response.ErrorListener errorListener,
 			Type typeOfT) {
 		super(url, errorListener);
 		this.responseType = typeOfT;
-		this.listener = l;
+		this.listener = listener;
 		encrypt = isDefaultEncrypt();
 		if (encrypt) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Uri uri = Uri.parse(url);
 				String queryArgs = uri.getQuery();
 				if (!TextUtils.isEmpty(queryArgs)) {
@@ -117,10 +117,10 @@ public final class GsonRequest<T> extends Request<T> {
 	@Override
 	public String getUrl() {
 		String url = super.getUrl();
-		if (getMethod() == 0) {
+		if (getMethod() == Method.GET) {
 			//处理GET请求
 			Uri.Builder builder = Uri.parse(url).buildUpon();
-			if (encrypt && Build.VERSION.SDK_INT >= 11) {
+			if (encrypt && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// 构造时url上的参数已复制进params
 				builder.clearQuery();
 			}
@@ -139,7 +139,7 @@ public final class GsonRequest<T> extends Request<T> {
 				return url;
 			} else {
 				Uri.Builder ub = uri.buildUpon();
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ub = ub.clearQuery();
 				} else {
 					ub = ub.query(null);
@@ -159,7 +159,7 @@ public final class GsonRequest<T> extends Request<T> {
 				return url;
 			} else {
 				Uri.Builder ub = uri.buildUpon();
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ub = ub.clearQuery();
 				} else {
 					ub = ub.query(null);
@@ -171,8 +171,7 @@ public final class GsonRequest<T> extends Request<T> {
 
 	@Override
 	public String getUrlWithParams() {
-		// 1: POST
-		if ((getMethod() == 1) && params != null && !params.isEmpty()) {
+		if ((getMethod() == Method.POST) && params != null && !params.isEmpty()) {
 			Uri.Builder builder = Uri.parse(getUrl()).buildUpon();
 			for (String key : params.keySet()) {
 				builder.appendQueryParameter(key, params.get(key));
