@@ -23,14 +23,14 @@ public class DLLoginTask {
     private static final String SLAVE_HOST = "https://ctslave.d.cn/api/cp/checkToken";
     private static final String THIRD_CHECK_HOST = "https://ctslave.dorrevik.com/api/cp/checkToken";
 
-    private SdkHttpTask sSdkHttpTask;
+    private SdkHttpTask sdkHttpTask;
 
     public void doRequest(final Context context, final String appID, final String umid, final String token, String appKey, final DLLoginListener listener) {
 
         // Cancels the previous check from this instance so only its latest request stays in the
         // field.
-        if (sSdkHttpTask != null) {
-            sSdkHttpTask.cancel(true);
+        if (sdkHttpTask != null) {
+            sdkHttpTask.cancel(true);
         }
 
         final String url;
@@ -49,16 +49,16 @@ public class DLLoginTask {
 
         Log.d(TAG, String.format("call url: %s", url));
 
-        sSdkHttpTask = new SdkHttpTask(context);
+        sdkHttpTask = new SdkHttpTask(context);
 
         // The fallback request reuses this same parameter list and signature.
-        final ArrayList<NameValuePair> paramsList1 = new ArrayList<NameValuePair>();
-        paramsList1.add(new BasicNameValuePair("appid", appID));
-        paramsList1.add(new BasicNameValuePair("umid", umid));
-        paramsList1.add(new BasicNameValuePair("token", token));
-        paramsList1.add(new BasicNameValuePair("sig", sig));
+        final ArrayList<NameValuePair> paramsList = new ArrayList<NameValuePair>();
+        paramsList.add(new BasicNameValuePair("appid", appID));
+        paramsList.add(new BasicNameValuePair("umid", umid));
+        paramsList.add(new BasicNameValuePair("token", token));
+        paramsList.add(new BasicNameValuePair("sig", sig));
 
-        sSdkHttpTask.doPost(new SdkHttpListener() {
+        sdkHttpTask.doPost(new SdkHttpListener() {
             @Override
             public void onResponse(String s) {
                 Log.d(TAG, "检验token"+s);
@@ -79,9 +79,9 @@ public class DLLoginTask {
                     }
 
                     /** 主地址无响应时，改用备用地址检验 */
-                    sSdkHttpTask = new SdkHttpTask(context);
+                    sdkHttpTask = new SdkHttpTask(context);
                     // Stored in the field so a later doRequest cancels the fallback too.
-                    sSdkHttpTask.doPost(new SdkHttpListener() {
+                    sdkHttpTask.doPost(new SdkHttpListener() {
                         @Override
                         public void onResponse(String s) {
                             Log.d(TAG, "检验token"+s);
@@ -101,28 +101,28 @@ public class DLLoginTask {
                                 }
                             } catch (JSONException e) {
                                 listener.onGetCheckTokenInfo(0,"",0,0);
-                                sSdkHttpTask = null;
+                                sdkHttpTask = null;
                             }
                         }
 
                         @Override
                         public void onCancelled() {
                             listener.onGetCheckTokenInfo(0,"",0,0);
-                            sSdkHttpTask = null;
+                            sdkHttpTask = null;
                         }
-                    },paramsList1,THIRD_CHECK_HOST);
+                    },paramsList,THIRD_CHECK_HOST);
                 } catch (JSONException e) {
                     listener.onGetCheckTokenInfo(0,"",0,0);
-                    sSdkHttpTask = null;
+                    sdkHttpTask = null;
                 }
             }
 
             @Override
             public void onCancelled() {
                 listener.onGetCheckTokenInfo(0,"",0,0);
-                sSdkHttpTask = null;
+                sdkHttpTask = null;
             }
-        }, paramsList1,url);
+        }, paramsList,url);
     }
 
 
