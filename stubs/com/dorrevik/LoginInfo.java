@@ -26,14 +26,6 @@ public class LoginInfo {
 		return umid;
 	}
 
-	public String getUserName() {
-		return userName;
-	}
-
-	public String getNickName() {
-		return nickName;
-	}
-
 	public String getToken() {
 		return token;
 	}

@@ -272,8 +272,6 @@ public class DLSdk {
                         mLoginInfo = data;
                         Log.i(TAG,"mLoginInfo——>"+mLoginInfo.toString());
                         String umid = data.getUmid();
-                        String username = data.getUserName();
-                        String nickname = data.getNickName();
                         String token = data.getToken();
                         String url = data.getCheckTokenUrl();
                         Log.d(TAG, url);
@@ -336,8 +334,8 @@ public class DLSdk {
         SDK.getInstance().datasPay();
 
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        String str = df.format(data.getPrice());
-        float price = Float.valueOf(str);
+        String amount = df.format(data.getPrice());
+        float price = Float.valueOf(amount);
 
         String productId = data.getProductId();// 商品的id
         String productName = data.getProductName();// 商品的名称
@@ -351,7 +349,7 @@ public class DLSdk {
         String roleName = data.getRoleName();
         if (null != mLoginInfo) {
             //计费签名
-            String cpSId = getCpSign(transNo,payCallBackInfo,str, roleId, mLoginInfo.getUmid());
+            String cpSId = getCpSign(transNo,payCallBackInfo,amount, roleId, mLoginInfo.getUmid());
             // 打开计费弹层，结果通过CallbackListener返回
             dorrevik.openPaymentDialog(context,price,productId,productName,
                     productDesc,transNo,payCallBackInfo,zoneId,zoneName,roleId,roleName,cpSId, new CallbackListener<String>() {
@@ -444,7 +442,7 @@ public class DLSdk {
             StringBuffer hexValue = new StringBuffer();
 
             for (int i = 0; i < md5Bytes.length; i++) {
-                int val = ((int) md5Bytes[i]) & 0xff;
+                int val = md5Bytes[i] & 0xff;
                 if (val < 16) {
                     hexValue.append("0");
                 }
@@ -485,21 +483,21 @@ public class DLSdk {
         if (data.getData1() == null) {
             data.setData1(data.getRoleCTime());
         }
-        long roleLevelmTime = Long.parseLong(data.getData1());
+        long roleLevelMTime = Long.parseLong(data.getData1());
 
         String roleLevel = String.valueOf(data.getRoleLevel());
-        int value = 0;
+        int dataType = 0;
         String eventType = data.getType();
 
         if ("1".equals(eventType)) {
-            value = 1;
+            dataType = 1;
         } else if ("2".equals(eventType)) {
-            value = 3;
+            dataType = 3;
         } else if ("3".equals(eventType)) {
-            value = 2;
+            dataType = 2;
         }
 
-        dorrevik.submitGameRoleData(serverID, serverName, roleID, roleName, roleCreateTime, roleLevelmTime, roleLevel, value, new ResultListener() {
+        dorrevik.submitGameRoleData(serverID, serverName, roleID, roleName, roleCreateTime, roleLevelMTime, roleLevel, dataType, new ResultListener() {
             @Override
             public void onResult(Object obj) {
                 if (((String) obj).equals("true")) {
